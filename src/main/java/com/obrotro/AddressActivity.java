@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.beans.BilingAndShippingBeans;
 import com.obrotro.model.ModelCart;
 import com.obrotro.model.ModleCheckout;
@@ -536,7 +537,7 @@ public class AddressActivity extends FragmentActivity implements View.OnClickLis
 
 			try {
 				jObject.put("countries", "country");
-				String url = "http://www.store.example/index.php?fc=module&module=estore2app&controller=receiver&type=country";
+				String url = AppUrl.URL_COUNTRY;
 				String body = jObject.toString();
 				String method = "POST";
 				country = jParser.makeHttpRequest(url, method, body);
@@ -692,7 +693,7 @@ public class AddressActivity extends FragmentActivity implements View.OnClickLis
 				}
 				billing_shipping.put("shipping", shipping);
 				jObject.put("billing&shipping", billing_shipping);
-				String url = "http://www.store.example/index.php?fc=module&module=estore2app&controller=receiver&type=addresses";
+				String url = AppUrl.URL_BILLINNG_SHIIPING;
 				String body = jObject.toString();
 				String method = "POST";
 

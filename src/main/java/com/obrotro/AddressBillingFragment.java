@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.model.ModelBillingToShiping;
 import com.obrotro.model.ModleCheckout;
 
@@ -337,7 +338,7 @@ public class AddressBillingFragment extends Fragment {
 				jsonObject.put("states", object);
 				String postData = jsonObject.toString();
 
-				String strJson = "http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=state";
+				String strJson = AppUrl.URL_STATE;
 
 				state = jParser.makeHttpRequest(strJson, "POST", postData);
 

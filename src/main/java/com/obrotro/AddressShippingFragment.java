@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.model.ModelBillingToShiping;
 import com.obrotro.model.ModleCheckout;
 
@@ -358,7 +359,7 @@ public class AddressShippingFragment extends Fragment {
 				states.put("country_id", country_id);
 				jObject.put("states", states);
 				String param = jObject.toString();
-				state = jParser.makeHttpRequest("http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=state",
+				state = jParser.makeHttpRequest(AppUrl.URL_STATE,
 						"POST", param);
 
 			} catch (JSONException e) {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.beans.EditCustomer;
 
 import org.json.JSONException;
@@ -203,7 +204,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener {
 
 				changepassword_responce = jParser
 						.makeHttpRequest(
-								"https://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=changepassword",
+								AppUrl.URL_CHANGE_PASSWORD,
 								"POST", param);
 
 			} catch (JSONException e) {

@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.beans.EditCustomer;
 import com.obrotro.model.ModelCart;
 
@@ -293,7 +294,7 @@ public class ChangeProfile extends Fragment implements View.OnClickListener
                 jObject.put("customerdetail", customerdetail);
 
                 String param = jObject.toString();
-                customerdetail_Responce = jParser.makeHttpRequest("http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=customerdetail", "POST", param);
+                customerdetail_Responce = jParser.makeHttpRequest(AppUrl.URL_CUSTOMER_DETAILS, "POST", param);
 
 
 
@@ -400,7 +401,7 @@ public class ChangeProfile extends Fragment implements View.OnClickListener
 
                 jObject.put("editcustomer",editcustomer);
                 String param=jObject.toString();
-                editcustomer_responce=jParser.makeHttpRequest("http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=editcustomer", "POST", param);
+                editcustomer_responce=jParser.makeHttpRequest(AppUrl.URL_EDIT_CUSTOMER, "POST", param);
                 System.out.println("REGITOER"+editcustomer_responce);
 
 

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,7 +119,7 @@ public class CmsActivity extends Activity implements View.OnClickListener
                 cmscontent.put("access_name",cms_values);
                 jObject.put("cmscontent",cmscontent);
                 String param=jObject.toString();
-                cmscontent_responce=jparser.makeHttpRequest("http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=cmscontent", "POST", param);
+                cmscontent_responce=jparser.makeHttpRequest(AppUrl.URL_CMSCONTENT, "POST", param);
                 System.out.println("CMS"+cmscontent_responce);
 
             } catch (JSONException e) {

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -150,7 +152,7 @@ public class ForgotPasswodFragment extends Fragment implements View.OnClickListe
 				
 			 String param = jObject.toString();
 			 
-			 forgotpassword_Responce = jParser.makeHttpRequest("https://www.store.example/index.php?fc=module&module=estore2app&controller=receiver&type=forgotpassword","POST",param);
+			 forgotpassword_Responce = jParser.makeHttpRequest(AppUrl.URL_FORGOT_PASSWORD,"POST",param);
 
 				System.out.println("REGITOER" + forgotpassword_Responce);
 

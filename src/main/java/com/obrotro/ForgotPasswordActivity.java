@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -148,7 +150,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 				
 			 String param = jObject.toString();
 			 
-			 forgotpassword_Responce = jParser.makeHttpRequest("https://www.store.example/index.php?fc=module&module=estore2app&controller=receiver&type=forgotpassword","POST",param);
+			 forgotpassword_Responce = jParser.makeHttpRequest(AppUrl.URL_FORGOT_PASSWORD,"POST",param);
 
 				System.out.println("REGITOER" + forgotpassword_Responce);
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.obrotro.beans.AppUrl;
 import com.obrotro.adaptor.CustomAdapterCategory;
 import com.obrotro.beans.AppRestClient;
 import com.obrotro.beans.CategoryNameBean;
@@ -218,14 +219,14 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 	
 	public void getAllProducts(final CategoryNameBean bean) {
 		RequestParams param = new RequestParams();
-		AppRestClient.get(getActivity(), "http://www.store.example/index.php?fc=module&module=estore2app&controller=estore&data=products&category="+ store_id+"&page="+FragmentAll.bean.page, param, mHandlerProduct);
-		System.out.println("URLLLLhttp://www.store.example/index.php?fc=module&module=estore2app&controller=estore&data=products&category="+ store_id+"&page="+FragmentAll.bean.page);
+		AppRestClient.get(getActivity(), AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page, param, mHandlerProduct);
+		System.out.println("URLLLL"+AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page);
 	}
 	
 	public void getProductAfterRefress(final CategoryNameBean bean) {
 		RequestParams param = new RequestParams();
-		AppRestClient.get(getActivity(), "http://www.store.example/index.php?fc=module&module=estore2app&controller=estore&data=products&category="+ store_id+"&page="+FragmentAll.bean.page, param, mHandlerProductAfterRefress);
-		System.out.println("URLLLLhttp://www.store.example/index.php?fc=module&module=estore2app&controller=estore&data=products&category="+ store_id+"&page="+FragmentAll.bean.page);
+		AppRestClient.get(getActivity(), AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page, param, mHandlerProductAfterRefress);
+		System.out.println("URLLLL"+AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page);
 	}
 
 	JsonHttpResponseHandler mHandlerProduct = new JsonHttpResponseHandler() {
@@ -510,7 +511,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 
 			try {
 				
-				json = jParser.getJSONFromUrl("http://www.store.example/index.php?fc=module&module=estore2app&controller=estore&data=products&category="+ store_id+"&page="+FragmentAll.bean.page);
+				json = jParser.getJSONFromUrl(AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page);
 				products =	json.getJSONArray("products");
 				paging = json.getJSONArray("paging");
 				System.out.println("PRODUCTS"+products);
@@ -602,7 +603,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 
 			try {
 				System.out.println("PAGE"+bean.page);
-				json = jParser.getJSONFromUrl("http://www.store.example/index.php?fc=module&module=estore2app&controller=estore&data=products&category="+ store_id+"&page="+FragmentAll.bean.page);
+				json = jParser.getJSONFromUrl(AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page);
 				products =	json.getJSONArray("products");
 				paging = json.getJSONArray("paging");
 				System.out.println("PRODUCTS"+products);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.beans.LoginBean;
 import com.obrotro.model.ConstanceModle;
 
@@ -187,7 +188,7 @@ public class AsyncLogin extends AsyncTask<Void, Void, JSONObject> {
 			String param = jObject.toString();
 			login = jParser
 					.makeHttpRequest(
-							"http://www.store.example/index.php?fc=module&module=estore2app&controller=receiver&type=login",
+							AppUrl.URL_LOGIN,
 							"POST", param);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.adaptor.ListAdapterPopup;
 import com.obrotro.beans.AppRestClient;
 import com.obrotro.beans.CategoryNameBean;
@@ -602,7 +603,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	/** SHOW POPUP LAYOUT **/
 	private void showPopupMenu() {
 		// Anchored bottom-right and offset upward from the bottom edge by popup_height_frombottom.
-		popupWindow.showAtLocation(findViewById(R.id.llMore), Gravity.BOTTOM
+		popupWindow.showAtLocation((View) findViewById(R.id.llMore), Gravity.BOTTOM
 				| Gravity.RIGHT, 0, (int) getResources().getDimension(
 				R.dimen.popup_height_frombottom));
 		popupWindow.update();
@@ -751,7 +752,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		}
 		AppRestClient
 		.post(MainActivity.this,
-				"http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=homeapi",
+				AppUrl.URL_HOME_DETAILS,
 				jObject, "application/json",mHandlerHome);
 
 

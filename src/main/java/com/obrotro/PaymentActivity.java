@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -99,7 +101,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 				super.onPageStarted(view, url, favicon);
 				progressBar.show();
 				// The shop redirects here when the user wants to leave the payment page
-				if ("http://www.shop.example/index.php?fc=module&module=estore2app&controller=backtoapp".equals(url)) {
+				if (AppUrl.URL_BACKTOAPP.equals(url)) {
 
 					if (progressBar.isShowing())
 						progressBar.dismiss();
@@ -162,7 +164,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		});
 
 		if (Constant.isNetworkAvailable(this)) {
-			webview.loadUrl("http://www.shop.example/index.php?fc=module&module=estore2app&controller=payment&cart_id="
+			webview.loadUrl(AppUrl.URL_PAYMENT
 					+ pref.getCart_id());
 		} else {
 			Toast.makeText(this, "Please Check Network Connection!!! ",
@@ -259,7 +261,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 			String param = jobject.toString();
 			order = jParser
 					.makeHttpRequest(
-							"http://www.shop.example/index.php?fc=module&module=estore2app&controller=beforepayment",
+							AppUrl.URL_BEFORE_PAYMENT,
 							"POST", param);
 			System.out.println("SYPING" + order);
 			return order;

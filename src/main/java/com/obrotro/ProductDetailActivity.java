@@ -30,6 +30,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.adaptor.PagerAdapterForProductDetails;
 import com.obrotro.beans.AppRestClient;
 import com.obrotro.beans.RegistratonBean;
@@ -1122,7 +1123,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 				}).start();
 
 				json = jParser
-						.getJSONFromUrl("http://www.shop.example/index.php?fc=module&module=estore2app&controller=estore&data=products&pid="
+						.getJSONFromUrl(AppUrl.URL_PRODUCTS_DEATAILS
 								+ product_id);
 
 				product = json.getJSONObject("product");
@@ -1241,7 +1242,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 		RequestParams param = new RequestParams();
 		AppRestClient
 				.get(ProductDetailActivity.this,
-						"http://www.shop.example/index.php?fc=module&module=estore2app&controller=estore&data=products&pid="
+						AppUrl.URL_PRODUCTS_DEATAILS
 								+ product_id, param, mHandlerProductDetails);
 	}
 
@@ -1327,7 +1328,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 				cart_responce = jParser
 						.makeHttpRequest(
-								"http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=wishlist",
+								AppUrl.URL_ADD_WISHLIST,
 								"POST", param);
 				System.out.println("CART" + cart_responce);
 				if (cart_responce != null) {
@@ -1522,7 +1523,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 					cart_responce = jParser
 							.makeHttpRequest(
-									"http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=carts",
+									AppUrl.URL_ADD_TO_CART,
 									"POST", param);
 					System.out.println("CART" + cart_responce);
 					if (cart_responce != null) {
@@ -1666,7 +1667,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 				cartDetails_responce = jParser
 						.makeHttpRequest(
-								"http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=cartdetails",
+								AppUrl.URL_CART_DETAILS,
 								"POST", param);
 				System.out.println("CART" + cartDetails_responce);
 

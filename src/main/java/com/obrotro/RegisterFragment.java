@@ -27,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.beans.RegistratonBean;
 
 import java.util.Calendar;
@@ -339,7 +340,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener
 
 				jObject.put("registercustomer", register);
 				String param=jObject.toString();
-				registercustomer=jParser.makeHttpRequest("http://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=customers", "POST", param);
+				registercustomer=jParser.makeHttpRequest(AppUrl.URL_REGISTOR, "POST", param);
 
 				System.out.println("REGITOER"+registercustomer);
 			}

@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.beans.RegistratonBean;
 
 import java.util.Calendar;
@@ -355,7 +356,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
 				// reply is read back under the same "registercustomer" key.
 				jObject.put("registercustomer", register);
 				String param = jObject.toString();
-				registercustomer = jParser.makeHttpRequest("https://www.shop.example/index.php?fc=module&module=estore2app&controller=receiver&type=customers","POST",param);
+				registercustomer = jParser.makeHttpRequest(AppUrl.URL_REGISTOR,"POST",param);
 			
 				System.out.println("REGITOER" + registercustomer);
 			} catch (JSONException e) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.obrotro.beans.AppUrl;
 import com.obrotro.adaptor.CustomAdapterCategory;
 import com.obrotro.beans.AppRestClient;
 import com.obrotro.beans.CategoryNameBean;
@@ -251,7 +252,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             try {
                 // The keyword is URL-encoded so spaces and '&' cannot split the query string.
                 String etValues = URLEncoder.encode(etTextsearch.getText().toString(), "UTF-8");
-                json = jParser.getJSONFromUrl("http://www.storefront.example/index.php?fc=module&module=estore2app&controller=estore&data=products&keyword=" + etValues + "&page=" + SearchActivity.bean.page);
+                json = jParser.getJSONFromUrl(AppUrl.URL_SEARCH + etValues + "&page=" + SearchActivity.bean.page);
                 // If "products" is missing, neither field is replaced.
                 products = json.getJSONArray("products");
                 paging = json.getJSONArray("paging");
@@ -375,7 +376,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             JsonParser jParser = new JsonParser();
             try {
                 String etValues = URLEncoder.encode(etTextsearch.getText().toString(), "UTF-8");
-                json = jParser.getJSONFromUrl("http://www.storefront.example/index.php?fc=module&module=estore2app&controller=estore&data=products&keyword=" + etValues + "&page=" + SearchActivity.bean.page);
+                json = jParser.getJSONFromUrl(AppUrl.URL_SEARCH + etValues + "&page=" + SearchActivity.bean.page);
                 products = json.getJSONArray("products");
                 paging = json.getJSONArray("paging");
                 System.out.println("PRODUCTS" + products);
@@ -682,7 +683,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             // in practice.
             e.printStackTrace();
         }
-        AppRestClient.get(SearchActivity.this, "http://www.storefront.example/index.php?fc=module&module=estore2app&controller=estore&data=products&keyword=" + etValues + "&page=" + SearchActivity.bean.page, param, mHandlerProduct);
+        AppRestClient.get(SearchActivity.this, AppUrl.URL_SEARCH + etValues + "&page=" + SearchActivity.bean.page, param, mHandlerProduct);
     }
 
     /**
@@ -697,7 +698,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        AppRestClient.get(SearchActivity.this, "http://www.storefront.example/index.php?fc=module&module=estore2app&controller=estore&data=products&keyword=" + etValues + "&page=" + SearchActivity.bean.page, param, mHandlerProductAfterRefress);
+        AppRestClient.get(SearchActivity.this, AppUrl.URL_SEARCH + etValues + "&page=" + SearchActivity.bean.page, param, mHandlerProductAfterRefress);
     }
 
 

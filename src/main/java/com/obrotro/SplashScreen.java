@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.obrotro.beans.AppUrl;
 import com.obrotro.beans.AppRestClient;
 import com.obrotro.beans.CategoryNameBean;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -94,7 +95,7 @@ public class SplashScreen extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AppRestClient.post(SplashScreen.this, "http://www.store.example/index.php?fc=module&module=estore2app&controller=receiver&type=receiveappkey", jobject, "application/json", mHandler);
+		AppRestClient.post(SplashScreen.this, AppUrl.URL_AUTHENTICATIONS, jobject, "application/json", mHandler);
 
 	}
 
@@ -251,7 +252,7 @@ public class SplashScreen extends Activity {
 			{
 				object.put("key", key);
 				String param = object.toString();
-				receiver = jParser.makeHttpRequest("http://www.store.example/index.php?fc=module&module=estore2app&controller=receiver&type=receiveappkey", "POST",param);
+				receiver = jParser.makeHttpRequest(AppUrl.URL_AUTHENTICATIONS, "POST",param);
 			} 
 			catch (JSONException e) {e.printStackTrace();}
 

@@ -2,12 +2,13 @@ package com.obrotro.beans;
 
 /**
  * Every endpoint is built on TAG_MAIN_URL, which ends with "/" so that "index.php" joins directly
- * after it. These are compile-time constants, so Java inlines them into the classes that use them.
- * A changed host needs those classes recompiled too. Endpoints come in two groups:
+ * after it. TAG_MAIN_URL is read once, when AppUrl is loaded, from the JVM system property
+ * store.url (default https://www.store.example/), so these are not compile-time constants and are
+ * not inlined: the property must be set before AppUrl is first used. Endpoints come in two groups:
  * controller=receiver selects by type=, and controller=estore selects by data=.
  */
 public class AppUrl {
-	public static final String TAG_MAIN_URL="https://www.store.example/";
+	public static final String TAG_MAIN_URL=System.getProperty("store.url", "https://www.store.example/");
 	public static final String URL_AUTHENTICATIONS=TAG_MAIN_URL+"index.php?fc=module&module=estore2app&controller=receiver&type=receiveappkey";
 	public static final String URL_BACKTOAPP=TAG_MAIN_URL+"index.php?fc=module&module=estore2app&controller=backtoapp";
 	public static final String URL_BEFORE_PAYMENT=TAG_MAIN_URL+"index.php?fc=module&module=estore2app&controller=beforepayment";
