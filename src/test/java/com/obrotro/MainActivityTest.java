@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -70,8 +71,9 @@ public class MainActivityTest {
 		assertTrue(texts, texts.contains("On sale\nDenim Jeans\n49.00 $\n39.00 $"));
 		assertEquals(View.GONE, main.findViewById(R.id.llListViewSlider4).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.llListViewSlider5).getVisibility());
-		assertTrue(main.findViewById(R.id.llHome).isClickable() && main.findViewById(R.id.llAccount).isClickable()
-				&& main.findViewById(R.id.imBagMainActivity).isClickable());
+		for (int id : new int[] { R.id.llHome, R.id.llAccount, R.id.llMore, R.id.imBagMainActivity }) {
+			assertTrue(main.findViewById(id).isClickable());
+		}
 		main.findViewById(R.id.llMore).performClick();
 		PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -97,7 +99,7 @@ public class MainActivityTest {
 		tapRow(rows, 1);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		CmsActivity cms = Robolectric.buildActivity(CmsActivity.class, started).setup().get();
-		ShadowWebView web = shadowOf((android.webkit.WebView) cms.findViewById(R.id.webViewCms));
+		ShadowWebView web = shadowOf((WebView) cms.findViewById(R.id.webViewCms));
 		Ui.await(() -> web.getLastLoadDataWithBaseURL() != null);
 		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("Orders leave our warehouse"));
 		assertTrue(Ui.texts(cms).contains("Delivery"));
@@ -105,7 +107,7 @@ public class MainActivityTest {
 		Intent unknown = new Intent(main, CmsActivity.class).putExtra("cms_values", "Careers");
 		CmsActivity none = Robolectric.buildActivity(CmsActivity.class, unknown).setup().get();
 		Ui.await(() -> "This page does not exist.".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf((android.webkit.WebView) none.findViewById(R.id.webViewCms)).getLastLoadDataWithBaseURL());
+		assertNull(shadowOf((WebView) none.findViewById(R.id.webViewCms)).getLastLoadDataWithBaseURL());
 	}
 
 	@Test // job 21: logout from the main screen hides the logout row and the badge and shows home
