@@ -1,6 +1,6 @@
 // Plain stand-in for the payment provider and its billing check, which are not rebuilt: the payment
 // page (controller=payment) is a plain page with a link to controller=backtoapp, and beforepayment
-// answers unpaid; only tests mark an order paid, through ShopServer.markPaid.
+// answers unpaid; no request marks an order paid (only test code may).
 package shopserver;
 
 import com.google.gson.JsonObject;
@@ -50,17 +50,6 @@ final class PaymentStandIn {
 		}
 		return Json.reply("orders", "0", "Your order is not complete: it has not been paid.",
 				Json.obj("cart_id", cartId, "customer_id", customerId, "cart_enable", "1"));
-	}
-
-	/** What the payment provider would do once paid; reached from tests only. */
-	static void markPaid(Shop shop, String cartId) {
-		synchronized (shop) {
-			Shop.Cart cart = shop.carts.get(cartId);
-			if (cart == null) {
-				throw new IllegalArgumentException("no cart " + cartId);
-			}
-			cart.paid = true;
-		}
 	}
 
 	private static String escape(String s) {

@@ -20,38 +20,36 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 
 public class ShopServer {
 
-	/** JVM-wide: the first class loader to start the server leaves its markPaid here for the others. */
-	private static final String PAID_HOOK = "shopserver.markPaid";
+	/** JVM-wide: the first class loader to start the server leaves its URL here for the others. */
+	private static final String STARTED = "shopserver.url";
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private static String base;
-	private static Consumer<String> payer;
+	/** The state of the server this class loader started (null where another loader started it). */
+	static Shop shop;
 
 	/**
 	 * Starts the one server of this JVM on a free loopback port (once; later calls return the same
 	 * URL), sets the system property store.url to its base URL and returns it, e.g.
 	 * "http://127.0.0.1:41234/". Its threads are daemons, so it never keeps the JVM alive.
 	 */
-	@SuppressWarnings("unchecked")
 	public static synchronized String start() {
 		if (base != null) {
 			return base;
 		}
 		// Robolectric loads this class again in each sandbox: reuse the server already running.
-		Object hook = System.getProperties().get(PAID_HOOK);
-		if (hook instanceof Consumer) {
-			payer = (Consumer<String>) hook;
-			base = System.getProperty("store.url");
+		if (System.getProperty(STARTED) != null) {
+			base = System.getProperty(STARTED);
+			System.setProperty("store.url", base);
 			return base;
 		}
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-			Shop shop = new Shop(Catalogue.load(url));
+			shop = new Shop(Catalogue.load(url));
 			server.createContext("/", exchange -> handle(shop, exchange));
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "shopserver");
@@ -63,8 +61,7 @@ public class ShopServer {
 			starter.setDaemon(true);
 			starter.start();
 			starter.join();
-			payer = cartId -> PaymentStandIn.markPaid(shop, cartId);
-			System.getProperties().put(PAID_HOOK, payer);
+			System.setProperty(STARTED, url);
 			System.setProperty("store.url", url);
 			base = url;
 			return base;
@@ -73,17 +70,6 @@ public class ShopServer {
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/**
-	 * For tests only (no request reaches it): marks the order of this cart paid, as the payment
-	 * provider would, so that beforepayment answers "Order complete".
-	 */
-	public static void markPaid(String cartId) {
-		if (payer == null) {
-			throw new IllegalStateException("ShopServer is not started");
-		}
-		payer.accept(cartId);
 	}
 
 	static void handle(Shop shop, HttpExchange exchange) throws IOException {

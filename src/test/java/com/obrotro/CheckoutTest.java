@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
+import shopserver.Paid;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -111,7 +111,7 @@ public class CheckoutTest {
 		payment.findViewById(R.id.llBackPayment).performClick();
 		press("Your order is not complete", AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(payment.isFinishing());
-		ShopServer.markPaid(cartId);
+		Paid.mark(cartId);
 		payment.findViewById(R.id.llBackPayment).performClick();
 		press("Order complete", AlertDialog.BUTTON_POSITIVE);
 		assertTrue(payment.isFinishing() && shipping.isFinishing() && address.isFinishing() && newCart.isFinishing());
