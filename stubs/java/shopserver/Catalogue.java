@@ -40,6 +40,7 @@ class Catalogue {
 
 	static class Product {
 		String id, name, category, price, reduction_price, quantity, description, short_description;
+		String available_for_order = "1";
 		List<String> images;
 		List<Map<String, String>> features = new ArrayList<>();
 		List<String> labels = new ArrayList<>();
@@ -302,7 +303,7 @@ class Catalogue {
 		} else {
 			product = obj("prod_id", p.id, "product_name", p.name, "Default_Category", category(p.category).name,
 					"product_link", url("index.php?id_product=" + p.id + "&controller=product"),
-					"quantity", "" + stock(p), "currency", currency, "available_for_order", "1",
+					"quantity", "" + stock(p), "currency", currency, "available_for_order", p.available_for_order,
 					"product_price", p.price, "reduction_price", p.reduction_price,
 					"description", p.description, "short_description", p.short_description);
 			product.add("product_image", urls(p.images));

@@ -47,10 +47,10 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 	String store_id;
 	
 	/**
-	 * This bean is static, so every FragmentAll instance shares one page counter. Both request
-	 * methods build the URL from FragmentAll.bean.page, not from their bean parameter.
+	 * This bean is the fragment's own page counter; each tab pages on its own. Both request
+	 * methods build the URL from it.
 	 */
-	static CategoryNameBean bean = new CategoryNameBean();
+	CategoryNameBean bean = new CategoryNameBean();
 	CustomAdapterCategory adapter;
 	
 	GridView gvCategoryDetails;
@@ -101,7 +101,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// On a fresh start the shared counter is reset to page 1 before the first request.
+		// On a fresh start the counter is reset to page 1 before the first request.
 		if (savedInstanceState == null) {
 			bean.page = 1;
 			getAllProducts(bean);	
@@ -110,7 +110,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 			System.out.println("PROCCES"+checkProccessRunnign);
 			product_list = (ArrayList<ConstanceModle>) savedInstanceState.getSerializable("product_list");
 			paging_list = (ArrayList<ConstanceModle>) savedInstanceState.getSerializable("paging_list");
-			// The restored page number replaces whatever the shared counter held.
+			// The restored page number replaces whatever the counter held.
 			bean.page = savedInstanceState.getInt("page");
 			// An empty restored list triggers a new fetch of the restored page.
 			if  (product_list.isEmpty()){
@@ -219,14 +219,14 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 	
 	public void getAllProducts(final CategoryNameBean bean) {
 		RequestParams param = new RequestParams();
-		AppRestClient.get(getActivity(), AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page, param, mHandlerProduct);
-		System.out.println("URLLLL"+AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page);
+		AppRestClient.get(getActivity(), AppUrl.URL_PRODUCTS+ store_id+"&page="+bean.page, param, mHandlerProduct);
+		System.out.println("URLLLL"+AppUrl.URL_PRODUCTS+ store_id+"&page="+bean.page);
 	}
 	
 	public void getProductAfterRefress(final CategoryNameBean bean) {
 		RequestParams param = new RequestParams();
-		AppRestClient.get(getActivity(), AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page, param, mHandlerProductAfterRefress);
-		System.out.println("URLLLL"+AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page);
+		AppRestClient.get(getActivity(), AppUrl.URL_PRODUCTS+ store_id+"&page="+bean.page, param, mHandlerProductAfterRefress);
+		System.out.println("URLLLL"+AppUrl.URL_PRODUCTS+ store_id+"&page="+bean.page);
 	}
 
 	JsonHttpResponseHandler mHandlerProduct = new JsonHttpResponseHandler() {
@@ -511,7 +511,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 
 			try {
 				
-				json = jParser.getJSONFromUrl(AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page);
+				json = jParser.getJSONFromUrl(AppUrl.URL_PRODUCTS+ store_id+"&page="+bean.page);
 				products =	json.getJSONArray("products");
 				paging = json.getJSONArray("paging");
 				System.out.println("PRODUCTS"+products);
@@ -603,7 +603,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 
 			try {
 				System.out.println("PAGE"+bean.page);
-				json = jParser.getJSONFromUrl(AppUrl.URL_PRODUCTS+ store_id+"&page="+FragmentAll.bean.page);
+				json = jParser.getJSONFromUrl(AppUrl.URL_PRODUCTS+ store_id+"&page="+bean.page);
 				products =	json.getJSONArray("products");
 				paging = json.getJSONArray("paging");
 				System.out.println("PRODUCTS"+products);

@@ -317,6 +317,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// depends on popupWindow, which only a response creates.
 		imBag.setClickable(false);
 		llMore.setClickable(false);
+		imMore.setClickable(false);
 		llHome.setClickable(false);
 		llAccouts.setClickable(false);
 

@@ -545,6 +545,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 				String txtPrice = "<font color=#646464>Price:</font> <font color=#01608F>"
 						+ attributs_price + modle.getCurrency() + "</font>";
 				tvProductDetailsPriceAmounts.setText(Html.fromHtml(txtPrice));
+				tvProductDetailsPriceAmounts.setPaintFlags(tvProductDetailsPriceAmounts
+						.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+				tvReductionPrice.setText("");
 			} else {
 				String txtPrice = attributs_price + modle.getCurrency();
 				String txtReductionPrice = "<font color=#646464>Price: </font> <font color=#01608F>"

@@ -555,9 +555,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             //if product creates set adapter
             if (products != null) {
                 // model is the last product model. When both its id and page count are "null", the
-                // server returned only a placeholder and no adapter is created.
+                // server returned only a placeholder: the grid drops the earlier results.
                 if (model.getProd_id().equals("null") && model.getTotal_pages().equals("null")) {
                     Toast.makeText(SearchActivity.this, "No Products Founds...", Toast.LENGTH_SHORT).show();
+                    gvCategoryDetails.setAdapter(null);
                 } else {
                     // Each first-page search builds a new adapter over the freshly reset
                     // product_list. Later pages append to that list and only call

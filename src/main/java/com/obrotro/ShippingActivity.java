@@ -8,11 +8,9 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,7 +36,6 @@ public class ShippingActivity extends Activity implements View.OnClickListener {
 	Typeface tf;
 	ArrayList<ModleShipping> arrayListShipping;
 	CustomAdapterShipping adapter;
-	int selected = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +75,7 @@ public class ShippingActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btnShippingNext:
 			if (arrayListShipping.size() > 0) {
-				new AsyncAddShipping(arrayListShipping.get(selected)
+				new AsyncAddShipping(arrayListShipping.get(adapter.selected)
 						.getCarrier_id()).execute();
 			}
 			break;
@@ -165,27 +162,8 @@ public class ShippingActivity extends Activity implements View.OnClickListener {
 									.getString(Constant.TAG_SHIPPING_IMAGE));
 							arrayListShipping.add(modle);
 						}
-						selected = 0;
-						// The adapter only ever checks row 0: the pick is kept here
 						adapter = new CustomAdapterShipping(ShippingActivity.this,
-								arrayListShipping) {
-							@Override
-							public View getView(final int pos, View v,
-									ViewGroup parent) {
-								v = super.getView(pos, v, parent);
-								RadioButton rb = (RadioButton) v
-										.findViewById(R.id.rbShipping);
-								rb.setChecked(pos == selected);
-								rb.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View arg0) {
-										selected = pos;
-										adapter.notifyDataSetChanged();
-									}
-								});
-								return v;
-							}
-						};
+								arrayListShipping);
 						lvShipping.setAdapter(adapter);
 					} else {
 						Toast.makeText(ShippingActivity.this, status_message,

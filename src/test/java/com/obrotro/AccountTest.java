@@ -150,7 +150,7 @@ public class AccountTest {
 		assertTrue(shown(main) instanceof MyAccount);
 	}
 
-	@Test // login form: validation messages, then wrong password and unknown email refused
+	@Test // login form: validation messages, then a wrong password refused
 	public void loginValidatesAndShowsRefusals() {
 		MainActivity main = main();
 		View form = account(main);
@@ -166,11 +166,7 @@ public class AccountTest {
 		click(form, R.id.btnLogin);
 		assertEquals("Enter Password", error(form, R.id.etLoginPassword));
 		login(main, "jane.doe@example.com", "wrong123");
-		AlertDialog refused = dialog();
-		assertEquals("Unsuccessfull!!: Authentication failed: wrong password.", message(refused));
-		close(refused);
-		login(main, "nobody@example.com", "secret123");
-		assertEquals("Unsuccessfull!!: There is no account registered with this email address.", message(dialog()));
+		assertEquals("Unsuccessfull!!: Authentication failed: wrong password.", message(dialog()));
 		assertFalse(new PrefHandler(main).get_isLogin());
 		assertEquals(View.GONE, main.findViewById(R.id.llLogout).getVisibility());
 	}

@@ -53,7 +53,7 @@ public class CartActivityTest {
 	}
 
 	static Activity openCart(Activity product) {
-		product.findViewById(R.id.imProductDetailBag).performClick();
+		MainActivityTest.tap(product.findViewById(R.id.imProductDetailBag));
 		Activity cart = follow(product, CartActivity.class);
 		Ui.await(() -> Ui.texts(cart).contains("Total:"));
 		return cart;

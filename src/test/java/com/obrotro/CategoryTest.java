@@ -53,14 +53,19 @@ public class CategoryTest {
 
 	/** The All tab's fragment of the category shown. */
 	static FragmentAll allTab(MainActivity main) {
+		return tab(main, FragmentAll.class);
+	}
+
+	/** The fragment of the given tab of the category shown. */
+	static FragmentAll tab(MainActivity main, Class<? extends FragmentAll> type) {
 		Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		Ui.await(() -> tabs.getChildFragmentManager().getFragments().size() > 0);
 		for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-			if (f.getClass() == FragmentAll.class) {
+			if (f.getClass() == type) {
 				return (FragmentAll) f;
 			}
 		}
-		throw new AssertionError("no All tab");
+		throw new AssertionError("no such tab");
 	}
 
 	static GridView grid(FragmentAll tab) {
@@ -96,7 +101,7 @@ public class CategoryTest {
 		View screen = main.getWindow().getDecorView();
 		DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
 		ExpandableListView drawer = main.findViewById(R.id.lvExp);
-		main.findViewById(R.id.llnav_icon).performClick();
+		MainActivityTest.tap(main.findViewById(R.id.nav_Icon));
 		settle(screen);
 		assertTrue(drawerLayout.isDrawerOpen(drawer));
 		assertEquals("Clothes\nAccessories\n", Ui.texts(drawer));
@@ -125,6 +130,12 @@ public class CategoryTest {
 		FragmentAll all = allTab(main);
 		GridView grid = grid(all);
 		Ui.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4 && grid.getChildCount() == 4);
+		ViewPager tabs = main.findViewById(R.id.viewpagerCategory);
+		tabs.setCurrentItem(1); // each tab pages on its own counter: Popular's pull leaves All on page 1
+		FragmentAll popular = tab(main, FragmentPopuler.class);
+		pullUp(popular.getView().findViewById(R.id.pull_refresh_grid), grid(popular));
+		Ui.await(() -> grid(popular).getAdapter().getCount() == 6);
+		tabs.setCurrentItem(0);
 		View ptr = all.getView().findViewById(R.id.pull_refresh_grid);
 		pullUp(ptr, grid);
 		Ui.await(() -> grid.getAdapter().getCount() == 6);
@@ -133,7 +144,7 @@ public class CategoryTest {
 		pullUp(ptr, grid);
 		Ui.await(() -> !((PullToRefreshGridView) ptr).isRefreshing());
 		assertEquals(6, grid.getAdapter().getCount());
-		assertEquals(2, FragmentAll.bean.page);
+		assertEquals(2, all.bean.page);
 		MainActivityTest.tapRow(grid, 4);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -91,13 +92,15 @@ public class CheckoutTest {
 		address.findViewById(R.id.btnAddressShipping).performClick();
 		Ui.await(() -> address.findViewById(R.id.cbShippingSameAddress) != null);
 		address.findViewById(R.id.cbShippingSameAddress).performClick();
-		Ui.await(() -> Ui.texts(address).contains("Four\n1 Main St\nCountry\nCanada\nState\nQuebec\nMontreal\n"));
+		Ui.await(() -> Ui.texts(address).contains("Four\n1 Main St\nCanada\nQuebec\nMontreal\n"));
 		address.findViewById(R.id.btnAddressNext).performClick();
 		Ui.await(() -> "Your addresses have been saved.".equals(ShadowToast.getTextOfLatestToast()));
 		Activity shipping = follow(address, ShippingActivity.class);
 		Ui.await(() -> Ui.texts(shipping).contains("Pick up in store\n0.00\nCourier, 2 days\n7.00\nExpress, next day\n15.00\n"));
 		ListView carriers = shipping.findViewById(R.id.lvShipping);
 		carriers.getChildAt(1).findViewById(R.id.rbShipping).performClick();
+		Ui.await(() -> !((RadioButton) carriers.getChildAt(0).findViewById(R.id.rbShipping)).isChecked()
+				&& ((RadioButton) carriers.getChildAt(1).findViewById(R.id.rbShipping)).isChecked());
 		shipping.findViewById(R.id.btnShippingNext).performClick();
 		Ui.await(() -> "Carrier saved.".equals(ShadowToast.getTextOfLatestToast()));
 		Activity newCart = Robolectric.buildActivity(CartActivity.class).setup().get();

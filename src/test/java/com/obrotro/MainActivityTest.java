@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -59,6 +61,17 @@ public class MainActivityTest {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
 	}
 
+	/** A finger's tap on the middle of a view, sent to the window as the screen sends it. */
+	static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Ui.await(() -> true);
+	}
+
 	@Test // job 2: banners with indicator, the home rows, bottom bar and More popup after the reply
 	public void homeShowsBannersRowsAndMorePopup() {
 		MainActivity main = home();
@@ -74,7 +87,7 @@ public class MainActivityTest {
 		for (int id : new int[] { R.id.llHome, R.id.llAccount, R.id.llMore, R.id.imBagMainActivity }) {
 			assertTrue(main.findViewById(id).isClickable());
 		}
-		main.findViewById(R.id.llMore).performClick();
+		tap(main.findViewById(R.id.imMore));
 		PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		Ui.await(() -> ((ListView) popup.getContentView().findViewById(R.id.lv22)).getChildCount() == 3);

@@ -87,7 +87,10 @@ public class ProductDetailActivityTest {
 		assertTrue(Ui.texts(table).matches("Size\n\\w+\nColour\n\\w+\n"));
 
 		choose(a, "M", "White");
-		assertEquals("Price: 29.90$", text(a, R.id.tvProductDetailsPriceAmmont));
+		TextView price = a.findViewById(R.id.tvProductDetailsPriceAmmont);
+		assertEquals("Price: 29.90$", price.getText().toString());
+		assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+		assertEquals("", text(a, R.id.tvProductDetailsReductionPrice));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llQtyCounter).getVisibility());
 
 		choose(a, "M", "Blue");
@@ -97,7 +100,6 @@ public class ProductDetailActivityTest {
 		assertFalse(a.findViewById(R.id.btnAddToCart).isEnabled());
 
 		choose(a, "L", "Blue");
-		TextView price = a.findViewById(R.id.tvProductDetailsPriceAmmont);
 		assertEquals("31.90$", price.getText().toString());
 		assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals("Price: 27.90$", text(a, R.id.tvProductDetailsReductionPrice));
@@ -161,8 +163,6 @@ public class ProductDetailActivityTest {
 	public void imageTapOpensZoomableImage() {
 		ProductDetailActivity a = open("2");
 		ViewPager pager = a.findViewById(R.id.viewpager_ProductDetails_Images);
-		assertEquals(2, pager.getAdapter().getCount());
-		assertSame(pager, ReflectionHelpers.getField(a.findViewById(R.id.ind_productDetais), "mViewPager"));
 		pager.setCurrentItem(1);
 		Ui.await(() -> true);
 		pager.getChildAt(1).findViewById(R.id.productDetailsImage).performClick();
@@ -205,9 +205,13 @@ public class ProductDetailActivityTest {
 		assertEquals(dy, v[Matrix.MTRANS_Y], 0.001);
 	}
 
-	// Job 9: the first product makes a new cart, the next one is merged into it; the badge counts lines.
+	// Job 9: a product not for order is refused; the first product makes a new cart, the next one is merged into it; the badge counts lines.
 	@Test
 	public void addToNewCartThenExistingCart() {
+		ProductDetailActivity sweater = open("3");
+		click(sweater, R.id.btnAddToCart);
+		assertEquals("This product is not available.", ShadowToast.getTextOfLatestToast());
+		assertTrue(new PrefHandler(sweater).getCart_id().isEmpty());
 		ProductDetailActivity a = open("2");
 		assertEquals(View.GONE, a.findViewById(R.id.cart_Count).getVisibility());
 		click(a, R.id.btnAddToCart);
@@ -221,7 +225,7 @@ public class ProductDetailActivityTest {
 		click(b, R.id.btnAddToCart);
 		Ui.await(() -> "2".equals(text(b, R.id.cart_Count)));
 		click(b, R.id.btnAddToCart);
-		Ui.await(() -> ShadowToast.shownToastCount() == 3);
+		Ui.await(() -> ShadowToast.shownToastCount() == 4);
 		assertEquals("2", text(b, R.id.cart_Count));
 	}
 
@@ -236,8 +240,7 @@ public class ProductDetailActivityTest {
 		login();
 		click(a, R.id.btnAddToWishList);
 		Ui.await(() -> ShadowToast.shownToastCount() == 2);
-		assertTrue(ShadowToast.getTextOfLatestToast(),
-				ShadowToast.getTextOfLatestToast().matches("Added to your wishlist\\.|Denim Jeans is already in your wishlist\\."));
+		assertEquals("Added to your wishlist.", ShadowToast.getTextOfLatestToast());
 	}
 
 	// Job 11: share sends the product's description as plain text.

@@ -74,12 +74,15 @@ public class SearchActivityTest {
 		assertEquals("11", started.getStringExtra("product_id"));
 	}
 
-	// A keyword that matches nothing shows the message and no grid; a blank one sends nothing.
+	// A keyword that matches nothing shows the message and drops the earlier results; a blank one sends nothing.
 	@Test
 	public void noResults() {
-		SearchActivity a = search("zzz");
+		SearchActivity a = search("e");
+		Ui.await(() -> grid(a).getCount() == 4);
+		((EditText) a.findViewById(R.id.etSearch)).setText("zzz");
+		a.findViewById(R.id.llSearch).performClick();
 		Ui.await(() -> "No Products Founds...".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(grid(a).getAdapter());
+		assertEquals(0, grid(a).getCount());
 
 		SearchActivity b = search("  ");
 		Ui.await(() -> true);

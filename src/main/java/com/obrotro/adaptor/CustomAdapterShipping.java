@@ -25,6 +25,8 @@ public class CustomAdapterShipping extends BaseAdapter{
 	Context context;
 	ArrayList<ModleShipping> arraylist_product;
 	int Qty;
+	/** The chosen row, at first row 0. */
+	public int selected = 0;
 	/**
 	 * Constructor for CustomAdapterShipping
 	 * 
@@ -95,16 +97,14 @@ public class CustomAdapterShipping extends BaseAdapter{
 		.placeholder(R.drawable.loading_image)   
 		.into(holder.imShipping_product);
 
-		// This only ever checks the button and never unchecks it. A recycled row's radio button
-		// keeps whatever state its view last had, except at position 0.
-		if(pos==0){
-			holder.rbShipping.setChecked(true);
-		}
+		// Only the chosen row is checked; a tap on a row's button chooses it.
+		holder.rbShipping.setChecked(pos == selected);
 		holder.rbShipping.setOnClickListener(new RadioButton.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
-
+				selected = pos;
+				notifyDataSetChanged();
 			}});
 		
 		return v;
