@@ -404,7 +404,7 @@ public class AddressBillingFragment extends Fragment {
 			}
 
 			MySpinnerAdapter spinnerAdapter = new MySpinnerAdapter(
-					getActivity(), android.R.layout.simple_spinner_item,
+					context, android.R.layout.simple_spinner_item,
 					state_NameString);
 
 			spinnerAdapter

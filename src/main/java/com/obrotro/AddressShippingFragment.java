@@ -400,7 +400,7 @@ public class AddressShippingFragment extends Fragment {
 				e.printStackTrace();
 			}
 
-			MySpinnerAdapter adapter = new MySpinnerAdapter(getActivity(),
+			MySpinnerAdapter adapter = new MySpinnerAdapter(context,
 					android.R.layout.simple_spinner_item,
 					arrayString_stateNameShiping);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -226,7 +226,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener {
 						changepassword_responce = changepassword_responce.getJSONObject("changepassword");
 						status_code = changepassword_responce.getString("status_code");
 						status_message = changepassword_responce.getString("status_message");
-						Toast.makeText(getActivity(), status_message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, status_message, Toast.LENGTH_SHORT).show();
 						customer_id = changepassword_responce.getString("customer_id");
 						old_password = changepassword_responce.getString("old_password");
 						new_password = changepassword_responce.getString("new_password");
@@ -234,7 +234,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (Integer.parseInt(status_code) == 200) {
+					if (status_code != null && Integer.parseInt(status_code) == 200 && isAdded()) {
 						// Password changed successfully
 						pref.setCusomer_id(customer_id);
 						ChangePassword reg = new ChangePassword();

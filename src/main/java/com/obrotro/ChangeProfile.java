@@ -330,10 +330,11 @@ public class ChangeProfile extends Fragment implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status_code = null;
                 }
             }
 
-            // status_code stays unset when the request failed
+            // status_code stays unset when the request failed or its reply was incomplete
             if(status_code != null && Integer.parseInt(status_code) == 200){
                 setValues();
                 }
@@ -428,14 +429,14 @@ public class ChangeProfile extends Fragment implements View.OnClickListener
                     editcustomer_responce = editcustomer_responce.getJSONObject("editcustomer");
                     status_code = editcustomer_responce.getString("status_code");
                     status_message=editcustomer_responce.getString("status_message");
-                    Toast.makeText(getContext(),status_message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,status_message, Toast.LENGTH_SHORT).show();
                     customer_id=editcustomer_responce.getString("customer_id");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                if(Integer.parseInt(status_code) == 200){
+                if(status_code != null && Integer.parseInt(status_code) == 200 && isAdded()){
                     pref.setCusomer_id(customer_id);
 
                     ChangeProfile reg = new ChangeProfile();

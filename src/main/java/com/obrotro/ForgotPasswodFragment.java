@@ -75,7 +75,7 @@ public class ForgotPasswodFragment extends Fragment implements View.OnClickListe
 				etEmail.setError("Please enter email");
 				etEmail.requestFocus();
 			} else if (!_email
-					.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+					.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
 				etEmail.setError("Email not valid");
 				etEmail.requestFocus();
 			} else {
@@ -184,12 +184,12 @@ public class ForgotPasswodFragment extends Fragment implements View.OnClickListe
 						status_code = forgotpassword_Responce.getString(Constant.TAG_STATUS_CODE);
 					
 						status_message = forgotpassword_Responce.getString(Constant.TAG_STATUS_MESSAGE);
-						Toast.makeText(getActivity(), status_message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, status_message, Toast.LENGTH_SHORT).show();
 				
 						 // This is read after the message toast. A reply without "email" therefore
 						 // still shows the server message but stays on this screen.
 						 email = forgotpassword_Responce.getString(Constant.TAG_EMAIL);
-					if(Integer.parseInt(status_code)==200)
+					if(Integer.parseInt(status_code)==200 && isAdded())
 					{
 					Toast.makeText(context, "Your Password has been changed", Toast.LENGTH_SHORT).show();
 					ForgotPasswodFragment reg = new ForgotPasswodFragment();

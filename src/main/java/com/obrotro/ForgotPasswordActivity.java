@@ -75,7 +75,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 				etEmail.setError("Please enter email");
 				etEmail.requestFocus();
 			} 
-			else if (!_email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+			else if (!_email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+"))
 			{
 				etEmail.setError("Email not valid");
 				etEmail.requestFocus();

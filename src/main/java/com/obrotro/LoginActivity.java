@@ -92,7 +92,7 @@ public void onClick(View v)
 			etEmailAddress.requestFocus();
 			etEmailAddress.setError("Enter Email Address");
 		}
-		else if (!etEmailAddress.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+		else if (!etEmailAddress.getText().toString().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+"))
 		{
 		    etEmailAddress.requestFocus();
 		    etEmailAddress.setError("Email not Valid");
@@ -220,6 +220,7 @@ public class AsyncLogin extends AsyncTask<Void, Void, JSONObject> {
 							pref.setLogin(true);
 							pref.setSecret_key(secure_key);
 							pref.setCusomer_id(customer_id);
+							pref.setCart_id(cart_id);
 							pref.setCart_Counts(Integer.parseInt(totalproduct));
 							finish();
 							Intent i= new Intent(LoginActivity.this,AddressActivity.class);

@@ -101,7 +101,7 @@ public void onClick(View v)
 			etEmailAddress.requestFocus();
 			etEmailAddress.setError("Enter Email Address");
 		}
-		else if (!etEmailAddress.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) 
+		else if (!etEmailAddress.getText().toString().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) 
 		{
 		    etEmailAddress.requestFocus();
 		    etEmailAddress.setError("Email not Valid");

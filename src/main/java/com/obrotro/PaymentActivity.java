@@ -177,7 +177,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					PaymentActivity.this);
 			builder.setTitle("Cancel");
@@ -201,6 +201,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 					});
 			AlertDialog alert = builder.create();
 			alert.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -236,7 +236,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener
 				}
 				else
 				{
-					if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+					if (!email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+"))
 					{
 						etEmail.requestFocus();
 						etEmail

@@ -246,7 +246,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
 				
 			} else {
 				
-				if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+				if (!email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
 					etEmail.requestFocus();
 					etEmail.setError("Email not Valid");
 					

@@ -40,7 +40,7 @@ public class AccountTest {
 
 	/** A customer of its own on the server (Mr Tom Test, newsletter, no offers), password secret123. */
 	static String customer() throws Exception {
-		String email = "t" + System.nanoTime() + "@example.com";
+		String email = "t+" + System.nanoTime() + "@Mail.Example-2.co.uk";
 		post(AppUrl.URL_REGISTOR, "{registercustomer:{title:Mr,firstname:Tom,lastname:Test,email:'" + email
 				+ "',password:secret123,news:true,special:false}}");
 		return email;
@@ -181,7 +181,7 @@ public class AccountTest {
 		((RadioButton) form.findViewById(R.id.rbMrs)).setChecked(true);
 		type(form, R.id.etFirstName, "Ann");
 		type(form, R.id.etLastName, "Lee");
-		type(form, R.id.etEmail, "ann" + System.nanoTime() + "@example.com");
+		type(form, R.id.etEmail, "ann+" + System.nanoTime() + "@Mail.Example-2.co.uk");
 		type(form, R.id.etPassword, "secret123");
 		click(form, R.id.btnRegister);
 		AlertDialog done = dialog();
@@ -227,7 +227,7 @@ public class AccountTest {
 		type(form, R.id.etForgetPasswordEmail, "jane.doe");
 		click(form, R.id.btnForgetPassword);
 		assertEquals("Email not valid", error(form, R.id.etForgetPasswordEmail));
-		type(form, R.id.etForgetPasswordEmail, "nobody@example.com");
+		type(form, R.id.etForgetPasswordEmail, "nobody+1@Mail.Example-2.co.uk");
 		click(form, R.id.btnForgetPassword);
 		awaitToast("There is no account registered with this email address.");
 		assertTrue(shown(main) instanceof ForgotPasswodFragment);
@@ -260,6 +260,11 @@ public class AccountTest {
 		Ui.await(() -> ((EditText) again.findViewById(R.id.etFirstNameChangeProfile)).getText().toString().equals("Tim"));
 		assertEquals("1-7-1985", ((EditText) again.findViewById(R.id.etDateChangeProfile)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.cbOffersChangeProfile)).isChecked());
+		int toasts = ShadowToast.shownToastCount();
+		again.findViewById(R.id.btnRegisterChangeProfile).performClick();
+		main.getSupportFragmentManager().popBackStackImmediate(); // left while the save runs
+		Ui.await(() -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(shown(main) instanceof MyAccount);
 	}
 
 	@Test // job 20: change password, with its validation and a wrong current password refused

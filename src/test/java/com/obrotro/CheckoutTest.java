@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -111,6 +112,9 @@ public class CheckoutTest {
 		assertEquals(AppUrl.URL_PAYMENT + cartId, shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().onPageStarted(page, AppUrl.URL_BACKTOAPP, null);
 		press("Are you sure want to back?", AlertDialog.BUTTON_NEGATIVE);
+		payment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		payment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		press("Are you sure want to Cancel order?", AlertDialog.BUTTON_NEGATIVE);
 		payment.findViewById(R.id.llBackPayment).performClick();
 		press("Your order is not complete", AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(payment.isFinishing());
@@ -139,6 +143,9 @@ public class CheckoutTest {
 		assertEquals(" Enter Shipping LastName\n Enter Shipping Address\n Select Shipping Country\n Select Shipping State\n"
 				+ " Enter Shipping PostCode\n Enter Shipping City\n Enter Shipping Phone Number\n", error.getText().toString());
 		assertNull(shadowOf(address).getNextStartedActivity());
+		((Spinner) address.findViewById(R.id.spShippingCountry)).setSelection(2, false); // Canada
+		address.findViewById(R.id.btnAddressBilling).performClick(); // left while its states load
+		Ui.await(() -> address.getSharedPreferences("array_state_shipping", 0).getInt("size1", 0) == 3);
 	}
 
 	// Job 21: Logout on the address screen clears the login and goes to LoginActivity.

@@ -64,7 +64,7 @@ public class LoginActivityTest {
 	}
 
 	@Test // login screen: validation messages, a wrong password refused and the screen kept
-	public void loginValidatesAndRefusesWrongPassword() {
+	public void loginValidatesAndRefusesWrongPassword() throws Exception {
 		LoginActivity login = login();
 		View form = form(login);
 		click(form, R.id.btnLogin);
@@ -72,7 +72,7 @@ public class LoginActivityTest {
 		assertEquals("Enter Password", error(form, R.id.etLoginPassword));
 		submit(form, "jane.doe@example", "secret123");
 		assertEquals("Email not Valid", error(form, R.id.etLoginEmail));
-		submit(form, "jane.doe@example.com", "wrong123");
+		submit(form, AccountTest.customer(), "wrong123");
 		assertEquals("Unsuccessfull!!: Authentication failed: wrong password.", message(dialog()));
 		assertFalse(login.isFinishing());
 		assertFalse(new PrefHandler(login).get_isLogin());
@@ -87,7 +87,7 @@ public class LoginActivityTest {
 		assertEquals("5-3-1990", AccountTest.pickDate((EditText) form.findViewById(R.id.etDateR_Activity), 10, 1990, 2, 5));
 		type(form, R.id.etFirstNameR_Activity, "Bob");
 		type(form, R.id.etLastNameR_Activity, "Ray");
-		type(form, R.id.etEmailR_Activity, "bob" + System.nanoTime() + "@example.com");
+		type(form, R.id.etEmailR_Activity, "bob+" + System.nanoTime() + "@Mail.Example-2.co.uk");
 		type(form, R.id.etPasswordR_Activity, "secret123");
 		click(form, R.id.btnRegisterR_Activity);
 		AlertDialog done = dialog();
@@ -131,7 +131,7 @@ public class LoginActivityTest {
 		type(form, R.id.etForgetPasswordEmailActivity, "jane.doe");
 		click(form, R.id.btnForgetPasswordActivity);
 		assertEquals("Email not valid", error(form, R.id.etForgetPasswordEmailActivity));
-		type(form, R.id.etForgetPasswordEmailActivity, "nobody@example.com");
+		type(form, R.id.etForgetPasswordEmailActivity, "nobody+1@Mail.Example-2.co.uk");
 		click(form, R.id.btnForgetPasswordActivity);
 		awaitToast("There is no account registered with this email address.");
 		assertFalse(forgot.isFinishing());
