@@ -140,9 +140,9 @@ public class CmsActivity extends Activity implements View.OnClickListener
                         cmscontent_responce = cmscontent_responce.getJSONObject("cmscontent");
                         status_code = cmscontent_responce.getString("status_code");
                         status_message=cmscontent_responce.getString("status_message");
-                        cms = cmscontent_responce.getJSONArray("cms");
 
                         if(Integer.parseInt(status_code) == 200) {
+                            cms = cmscontent_responce.getJSONArray("cms");
 
                             for (int i = 0; i <cms.length() ; i++)
                             {

@@ -138,11 +138,11 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 			gvCategoryDetails.setFocusable(true);
 			model = new ConstanceModle();
-			// This needs paging_list to hold at least one entry. Only a successful page response
-			// fills it, and a new first load clears it in onStart.
-			model.setTotal_pages(paging_list.get(0).getTotal_pages());
+			// Only a successful page response fills paging_list, and a new first load clears it in
+			// onStart; while it is empty, or the total is the text "null", the pull only closes.
+			model.setTotal_pages(paging_list.isEmpty() ? null : paging_list.get(0).getTotal_pages());
 			System.out.println("MODLELLEL"+model.getTotal_pages());
-			if (model.getTotal_pages()!=null) {
+			if (model.getTotal_pages()!=null && !model.getTotal_pages().equals("null")) {
 				int page_number = Integer.parseInt(model.getTotal_pages());
 				System.out.println("PAGENUMBER"+page_number);
 				// More pages are fetched only while the server's total exceeds the current page.
@@ -232,8 +232,8 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 	JsonHttpResponseHandler mHandlerProduct = new JsonHttpResponseHandler() {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-			// Only a status of 200 is handled here. Yes asks for the same page again; No closes
-			// the activity.
+			// A status of 200 gets the retry dialog: Yes asks for the same page again; No closes
+			// the activity. Any other status is handled as the failure below.
 			if(statusCode==200)
 			{
 				pr.setVisibility(View.GONE);
@@ -266,6 +266,8 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 						Toast.makeText(getActivity(),R.string.app_network_error_msg, 1).show();
 					}
 				});
+			} else {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		}
 
@@ -363,7 +365,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			// Same as the first-load handler, but Yes repeats the next-page request with the page
-			// already incremented.
+			// already incremented; any other status is handled as the failure below.
 			if(statusCode==200)
 			{
 				pr.setVisibility(View.GONE);
@@ -394,12 +396,17 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 						Toast.makeText(getActivity(),R.string.app_network_error_msg, 1).show();
 					}
 				});
+			} else {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-			// The progress bar is not touched because this request never showed it.
+			// The progress bar is not touched because this request never showed it. The page was
+			// not loaded, so the counter goes back and the pull indicator closes.
+			bean.page--;
+			pullTorefreshGV.onRefreshComplete();
 			pullTorefreshGV.setVisibility(View.VISIBLE);
 			getActivity().runOnUiThread(new Runnable() {
 				@Override

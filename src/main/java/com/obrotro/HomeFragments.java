@@ -167,8 +167,8 @@ public class HomeFragments extends Fragment{
             adapter = new ViewPagerAdapter(getActivity(), list_Banner);
             autoScorll_ViewPager.setAdapter(adapter);
             autoScorll_ViewPager.setCurrentItem(0);
-            autoScorll_ViewPager.startAutoScroll();
             autoScorll_ViewPager.setInterval(PAGE_SCORLL_INTREVAL);
+            autoScorll_ViewPager.startAutoScroll();
             autoScorll_ViewPager.isCycle();
 
             // The indicator reads the pager's adapter, so the adapter has to be set before this

@@ -71,8 +71,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			llLogout;
 	Typeface tf;
 	/**
-	 * Null until the first home fragment is added. The null checks in onResume and in the response
-	 * handlers keep it from being added twice.
+	 * Null until the first home fragment is added, or the fragment restored into the frame after a
+	 * restart such as a rotation. The null checks in onResume and in the response handlers keep
+	 * it from being added twice.
 	 */
 	Fragment fragment = null;
 	
@@ -153,6 +154,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		pref = new PrefHandler(MainActivity.this);
 		mHandler = new Handler();
 		jParser = new JsonParser();
@@ -621,8 +623,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.imSearch:
 			Intent i = new Intent(this, SearchActivity.class);
-			overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			startActivity(i);
+			overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			break;
 		case R.id.imBagMainActivity:
 			Intent i1 = new Intent(this, CartActivity.class);
@@ -789,8 +791,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			// JsonHttpResponseHandler calls this variant when the body is not JSON. Only a 200
-			// reply with such a body gets the retry dialog; other codes do nothing here. Yes
-			// repeats the request and No closes the activity.
+			// reply with such a body gets the retry dialog; other codes are handled as the failure
+			// below. Yes repeats the request and No closes the activity.
 			if (statusCode==200) {
 				pr.setVisibility(View.GONE);
 				AppRestClient.cancleAll(MainActivity.this, true);
@@ -822,6 +824,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					}
 				});
 				
+			} else {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 			
 		}

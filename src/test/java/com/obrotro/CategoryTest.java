@@ -158,5 +158,8 @@ public class CategoryTest {
 		assertEquals("Stationery", ((TextView) main.findViewById(R.id.appname)).getText().toString());
 		Ui.await(() -> "No Products Founds...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, grid(allTab(main)).getCount());
+		View ptr = allTab(main).getView().findViewById(R.id.pull_refresh_grid);
+		pullUp(ptr, grid(allTab(main))); // total pages "null": the pull only closes
+		Ui.await(() -> !((PullToRefreshGridView) ptr).isRefreshing());
 	}
 }

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +94,12 @@ public class MainActivityTest {
 		assertTrue(popup.isShowing());
 		Ui.await(() -> ((ListView) popup.getContentView().findViewById(R.id.lv22)).getChildCount() == 3);
 		assertEquals("About us\nDelivery\nTerms and conditions\n", Ui.texts(popup.getContentView()));
+		// turned: the reply to the new screen keeps the restored home as the only one in the frame
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		Ui.await(() -> turned.get().llMore.isClickable());
+		turned.recreate();
+		Ui.await(() -> turned.get().llMore.isClickable());
+		assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.content_frame)).getChildCount());
 	}
 
 	@Test // job 5: a product of a home row opens the product screen

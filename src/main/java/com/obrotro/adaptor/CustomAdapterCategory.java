@@ -102,9 +102,9 @@ public class CustomAdapterCategory extends BaseAdapter{
 			holder.tvReductionPrice.setVisibility(View.GONE);
 			holder.tvPrice1.setText(arraylist_product.get(pos).getPrice()+" "+arraylist_product.get(pos).getCurrency());
 			holder.tvPrice1.setTextColor(context.getResources().getColor(R.color.product_price));
-			// Clearing all flags removes the strike-through a recycled row may have kept from the
-			// reduced-price branch.
-			holder.tvPrice1.setPaintFlags(0);
+			// Clearing the strike-through flag removes what a recycled row may have kept from the
+			// reduced-price branch; the other flags stay.
+			holder.tvPrice1.setPaintFlags(holder.tvPrice1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}else {
 			holder.tvReductionPrice.setVisibility(View.VISIBLE);
 			holder.tvReductionPrice.setText(arraylist_product.get(pos).getReduction_price()+" "+arraylist_product.get(pos).getCurrency());

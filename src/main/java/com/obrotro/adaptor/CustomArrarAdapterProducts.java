@@ -119,7 +119,7 @@ public class CustomArrarAdapterProducts extends BaseAdapter{
 			holder.tvPrice1.setText(list_Slider.get(pos).getProduct_price()+" "+list_Slider.get(pos).getCurrency());
 			holder.tvPrice1.setTextColor(context.getResources().getColor(R.color.product_price));
 			// Clears the strike-through that a recycled row may carry from the other branch.
-			holder.tvPrice1.setPaintFlags(0);
+			holder.tvPrice1.setPaintFlags(holder.tvPrice1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}else {
 			holder.tvReductionPrice.setVisibility(View.VISIBLE);
 			holder.tvReductionPrice.setText(list_Slider.get(pos).getReduction_price()+" "+list_Slider.get(pos).getCurrency());
