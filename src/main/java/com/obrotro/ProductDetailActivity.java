@@ -296,19 +296,19 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 			llFeature.setVisibility(View.VISIBLE);
 			for (int current = 0; current < modle.getFeatures().length(); current++) {
 
-				TableRow row = new TableRow(ProductDetailActivity.this);
-
 				try {
-					TextView t1 = new TextView(ProductDetailActivity.this);
-					t1.setTextColor(getResources().getColor(
-							R.color.product_detail_descriptions));
-					TextView t2 = new TextView(ProductDetailActivity.this);
-					t2.setTextColor(getResources().getColor(
-							R.color.product_detail_descriptions));
 					JSONObject f1 = (JSONObject) modle.getFeatures().get(
 							current);
 					Iterator<String> keys = f1.keys();
 					while (keys.hasNext()) {
+						// Each key gets a row and text views of its own: a view has one parent.
+						TableRow row = new TableRow(ProductDetailActivity.this);
+						TextView t1 = new TextView(ProductDetailActivity.this);
+						t1.setTextColor(getResources().getColor(
+								R.color.product_detail_descriptions));
+						TextView t2 = new TextView(ProductDetailActivity.this);
+						t2.setTextColor(getResources().getColor(
+								R.color.product_detail_descriptions));
 						String key = (String) keys.next();
 						String value = f1.getString(key);
 						t1.setText(key + ":");
@@ -1027,6 +1027,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
+			pr.setVisibility(View.GONE);
+			Toast.makeText(ProductDetailActivity.this,
+					R.string.app_network_error_msg, Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -1757,6 +1760,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 					} catch (JSONException error) {
 						error.printStackTrace();
+						// The item is not added: say so.
+						Toast.makeText(getApplicationContext(),
+								R.string.app_network_error_msg, Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -114,6 +114,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
         // Also cancels on destroy, which covers exits that do not go through the back key.
         AppRestClient.cancle(this, true);
+        // The static reference must not keep a destroyed screen alive.
+        if (search == this) {
+            search = null;
+        }
     }
 
     @Override
@@ -163,9 +167,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 
-            // total_pages is set on the last product model by the paging loop. A literal "null"
-            // means the server sent no page count, so the pull only closes its indicator.
-            if (!model.getTotal_pages().equals("null")) {
+            // total_pages is set on the last product model by the paging loop. No model yet (no
+            // search answered) or a literal "null" (the server sent no page count): the pull only
+            // closes its indicator.
+            if (model != null && !model.getTotal_pages().equals("null")) {
                 // Integer.parseInt throws NumberFormatException for any other non-numeric text.
                 int page_number = Integer.parseInt(model.getTotal_pages());
                 System.out.println("PAGENUMBER" + page_number);
@@ -482,6 +487,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            // A body that is not JSON, such as an error page, fails the same way.
+            onFailure(statusCode, headers, throwable, (JSONObject) null);
+        }
+
+        @Override
         public void onStart() {
             gvCategoryDetails.setVisibility(View.GONE);
             pr.setVisibility(View.VISIBLE);
@@ -532,7 +543,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 }
             }
 
-            if (paging != null) {
+            // With no product there is no model to carry the page count.
+            if (paging != null && model != null) {
                 // Storing each json item in variable
                 for (int i = 0; i < paging.length(); i++) {
                     try {
@@ -554,9 +566,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             }
             //if product creates set adapter
             if (products != null) {
-                // model is the last product model. When both its id and page count are "null", the
-                // server returned only a placeholder: the grid drops the earlier results.
-                if (model.getProd_id().equals("null") && model.getTotal_pages().equals("null")) {
+                // model is the last product model. An empty products array, or a placeholder (its id
+                // and page count both "null"), means no match: the grid drops the earlier results.
+                if (products.length() == 0 || model.getProd_id().equals("null") && model.getTotal_pages().equals("null")) {
                     Toast.makeText(SearchActivity.this, "No Products Founds...", Toast.LENGTH_SHORT).show();
                     gvCategoryDetails.setAdapter(null);
                 } else {
@@ -585,12 +597,20 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, final JSONObject errorResponse) {
+            // The pull counted the page before asking: give it back so the next pull asks again.
+            bean.page--;
+            gvCategoryDetails.onRefreshComplete();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(SearchActivity.this, R.string.app_network_error_msg, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            onFailure(statusCode, headers, throwable, (JSONObject) null);
         }
 
         @Override

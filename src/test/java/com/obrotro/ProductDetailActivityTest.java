@@ -74,7 +74,7 @@ public class ProductDetailActivityTest {
 		pref.setCusomer_id("1");
 	}
 
-	// Job 6: name, category, features, one spinner per attribute; a choice changes price, stock and images.
+	// Job 6: name, category, features (one row a key), one spinner per attribute; a choice changes price, stock and images.
 	@Test
 	public void showsProductAndChoiceChangesPriceAndStock() {
 		ProductDetailActivity a = open("1");
@@ -82,6 +82,9 @@ public class ProductDetailActivityTest {
 		assertEquals("Men", text(a, R.id.tvproductDetailsCateName));
 		click(a, R.id.llFeturesPlus);
 		assertTrue(Ui.texts(a.findViewById(R.id.TableLayout)).contains("Material:\nLinen\nFit:\nRegular"));
+		ProductDetailActivity b = open("11");
+		click(b, R.id.llFeturesPlus);
+		assertTrue(Ui.texts(b.findViewById(R.id.TableLayout)).contains("Material:\nLeather\nVolume:\n20 l"));
 		TableLayout table = a.findViewById(R.id.TableLayoutCombinations);
 		assertEquals(2, table.getChildCount());
 		assertTrue(Ui.texts(table).matches("Size\n\\w+\nColour\n\\w+\n"));

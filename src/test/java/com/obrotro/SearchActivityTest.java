@@ -74,7 +74,8 @@ public class SearchActivityTest {
 		assertEquals("11", started.getStringExtra("product_id"));
 	}
 
-	// A keyword that matches nothing shows the message and drops the earlier results; a blank one sends nothing.
+	// A keyword that matches nothing shows the message and drops the earlier results; a blank one sends
+	// nothing, and a pull up then only closes its indicator.
 	@Test
 	public void noResults() {
 		SearchActivity a = search("e");
@@ -87,5 +88,8 @@ public class SearchActivityTest {
 		SearchActivity b = search("  ");
 		Ui.await(() -> true);
 		assertNull(grid(b).getAdapter());
+		pullUp(b);
+		PullToRefreshGridView ptr = b.findViewById(R.id.pull_refresh_grid_search);
+		Ui.await(() -> !ptr.isRefreshing());
 	}
 }
