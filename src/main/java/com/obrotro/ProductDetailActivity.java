@@ -1082,6 +1082,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 					}
 				});
 
+			} else {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		}
 	};
