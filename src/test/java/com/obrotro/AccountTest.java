@@ -128,7 +128,7 @@ public class AccountTest {
 		return shown(main).getView();
 	}
 
-	@Test // job 15: login from the Account tab; the logout row, the badge and My account follow
+	@Test // login from the Account tab; the logout row, the badge and My account follow
 	public void loginFromAccountTab() throws Exception {
 		String email = customer();
 		JSONObject in = post(AppUrl.URL_LOGIN, "{customerlogin:{email:'" + email + "',password:secret123,cart_id:''}}")
@@ -171,7 +171,7 @@ public class AccountTest {
 		assertEquals(View.GONE, main.findViewById(R.id.llLogout).getVisibility());
 	}
 
-	@Test // job 17, fragment form: Register from the login form, birth date from the picker
+	@Test // fragment form: Register from the login form, birth date from the picker
 	public void registerFromAccountTab() {
 		MainActivity main = main();
 		click(account(main), R.id.btnRegistorNewUser);
@@ -216,7 +216,7 @@ public class AccountTest {
 		assertTrue(shown(main) instanceof RegisterFragment);
 	}
 
-	@Test // job 18, fragment form: validation, unknown email refused, a known one sent back to login
+	@Test // fragment form: validation, unknown email refused, a known one sent back to login
 	public void forgotPasswordFromAccountTab() {
 		MainActivity main = main();
 		click(account(main), R.id.btnRequestNewPassword);
@@ -237,7 +237,7 @@ public class AccountTest {
 		assertTrue(shown(main) instanceof LoginFragment);
 	}
 
-	@Test // job 19: My account, personal information loads, is edited (picker at the field's right end) and saved
+	@Test // My account, personal information loads, is edited (picker at the field's right end) and saved
 	public void changeProfileLoadsEditsAndSaves() throws Exception {
 		MainActivity main = main();
 		View form = myAccountButton(main, customer(), R.id.btnMyPersonalInformations);
@@ -267,7 +267,7 @@ public class AccountTest {
 		assertTrue(shown(main) instanceof MyAccount);
 	}
 
-	@Test // job 20: change password, with its validation and a wrong current password refused
+	@Test // change password, with its validation and a wrong current password refused
 	public void changePasswordValidatesAndChanges() throws Exception {
 		MainActivity main = main();
 		String email = customer();

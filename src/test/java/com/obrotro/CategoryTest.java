@@ -95,7 +95,7 @@ public class CategoryTest {
 		}
 	}
 
-	@Test // job 3: the nav icon opens the drawer, a group expands, a row opens that category's four tabs
+	@Test // the nav icon opens the drawer, a group expands, a row opens that category's four tabs
 	public void drawerRowOpensCategoryTabs() {
 		MainActivity main = MainActivityTest.home();
 		View screen = main.getWindow().getDecorView();
@@ -123,7 +123,7 @@ public class CategoryTest {
 		Ui.await(() -> Ui.texts(grid(allTab(main))).contains("Canvas Tote"));
 	}
 
-	@Test // job 4: a category's grid, pull up loads the next page, the last page loads nothing more, a tap opens a product
+	@Test // a category's grid, pull up loads the next page, the last page loads nothing more, a tap opens a product
 	public void categoryGridPagesAndOpensProduct() {
 		MainActivity main = MainActivityTest.home();
 		openCategory(main, 0, 1);
@@ -151,7 +151,7 @@ public class CategoryTest {
 		assertEquals("5", started.getStringExtra("product_id"));
 	}
 
-	@Test // job 4: an empty category says so and shows no products
+	@Test // an empty category says so and shows no products
 	public void emptyCategorySaysNoProducts() {
 		MainActivity main = MainActivityTest.home();
 		openCategory(main, 1, 2);

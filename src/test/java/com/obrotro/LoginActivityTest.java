@@ -52,7 +52,7 @@ public class LoginActivityTest {
 		click(form, R.id.btnLogin);
 	}
 
-	@Test // job 16: login at checkout closes the login screen and goes on to the address screen
+	@Test // login at checkout closes the login screen and goes on to the address screen
 	public void loginGoesOnToAddress() {
 		LoginActivity login = login();
 		submit(form(login), "jane.doe@example.com", "secret123");
@@ -78,7 +78,7 @@ public class LoginActivityTest {
 		assertFalse(new PrefHandler(login).get_isLogin());
 	}
 
-	@Test // job 17, activity form: Register from the login screen, birth date from the picker
+	@Test // activity form: Register from the login screen, birth date from the picker
 	public void registerFromLoginScreen() {
 		LoginActivity login = login();
 		click(form(login), R.id.btnRegistorNewUser);
@@ -120,7 +120,7 @@ public class LoginActivityTest {
 		assertFalse(register.isFinishing());
 	}
 
-	@Test // job 18, activity form: validation, unknown email refused, a known one closes the screen
+	@Test // activity form: validation, unknown email refused, a known one closes the screen
 	public void forgotPasswordFromLoginScreen() {
 		LoginActivity login = login();
 		click(form(login), R.id.btnForgotPasswordLogin);

@@ -74,7 +74,7 @@ public class MainActivityTest {
 		Ui.await(() -> true);
 	}
 
-	@Test // job 2: banners with indicator, the home rows, bottom bar and More popup after the reply
+	@Test // banners with indicator, the home rows, bottom bar and More popup after the reply
 	public void homeShowsBannersRowsAndMorePopup() {
 		MainActivity main = home();
 		ViewPager pager = main.findViewById(R.id.pager);
@@ -102,7 +102,7 @@ public class MainActivityTest {
 		assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.content_frame)).getChildCount());
 	}
 
-	@Test // job 5: a product of a home row opens the product screen
+	@Test // a product of a home row opens the product screen
 	public void homeRowOpensProduct() {
 		MainActivity main = home();
 		tapRow(main.findViewById(R.id.hlvProductList2), 1);
@@ -111,7 +111,7 @@ public class MainActivityTest {
 		assertEquals("11", started.getStringExtra("product_id"));
 	}
 
-	@Test // job 22: a row of the More popup opens its page in CmsActivity; an unknown page is refused
+	@Test // a row of the More popup opens its page in CmsActivity; an unknown page is refused
 	public void morePopupRowOpensCmsPage() {
 		MainActivity main = home();
 		main.findViewById(R.id.llMore).performClick();
@@ -131,7 +131,7 @@ public class MainActivityTest {
 		assertNull(shadowOf((WebView) none.findViewById(R.id.webViewCms)).getLastLoadDataWithBaseURL());
 	}
 
-	@Test // job 21: logout from the main screen hides the logout row and the badge and shows home
+	@Test // logout from the main screen hides the logout row and the badge and shows home
 	public void logoutFromMainScreen() {
 		PrefHandler pref = new PrefHandler(RuntimeEnvironment.getApplication());
 		pref.setLogin(true);
@@ -151,7 +151,7 @@ public class MainActivityTest {
 		assertFalse(pref.get_isLogin());
 	}
 
-	@Test // job 26: the back key asks before leaving; No stays, Yes finishes
+	@Test // the back key asks before leaving; No stays, Yes finishes
 	public void backKeyAsksBeforeExit() {
 		MainActivity main = home();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -166,7 +166,7 @@ public class MainActivityTest {
 		Ui.await(() -> main.isFinishing());
 	}
 
-	@Test // job 26: without a network a home product is not opened and the message shows
+	@Test // without a network a home product is not opened and the message shows
 	public void noNetworkMessageOnHomeProduct() {
 		MainActivity main = home();
 		noNetwork(main);

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-	@Test // job 1: the app key is refused; the "Authentication" dialog shows the server's message; CLOSE finishes
+	@Test // the app key is refused; the "Authentication" dialog shows the server's message; CLOSE finishes
 	public void refusedKeyShowsAuthenticationAndCloseFinishes() {
 		Ui.start();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
