@@ -74,13 +74,13 @@ public class AddressActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	public void clearPreff() {
-		SharedPreferences settings = getSharedPreferences("array_state", 0);
+		SharedPreferences settings = getSharedPreferences("array_state", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.commit();
 
 		SharedPreferences settings1 = getSharedPreferences("array_state_shipping",
-				0);
+				MODE_PRIVATE);
 		SharedPreferences.Editor editor1 = settings1.edit();
 		editor1.clear();
 		editor1.commit();
@@ -150,13 +150,13 @@ public class AddressActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SharedPreferences settings = getSharedPreferences("array_state", 0);
+		SharedPreferences settings = getSharedPreferences("array_state", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.commit();
 
 		SharedPreferences settings1 = getSharedPreferences("array_state_shipping",
-				0);
+				MODE_PRIVATE);
 		SharedPreferences.Editor editor1 = settings1.edit();
 		editor1.clear();
 		editor1.commit();

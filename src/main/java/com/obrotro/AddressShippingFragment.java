@@ -64,7 +64,7 @@ public class AddressShippingFragment extends Fragment {
 
 		v = inflater.inflate(R.layout.address_shipping, null);
 		
-		Pref = getActivity().getSharedPreferences("array_state_shipping", 0);
+		Pref = getActivity().getSharedPreferences("array_state_shipping", Context.MODE_PRIVATE);
 		Edit = Pref.edit();
 
 		country_idShippingString = AddressActivity.country_idShippingString;
@@ -268,7 +268,7 @@ public class AddressShippingFragment extends Fragment {
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					spShippingState.setAdapter(adapter);
 					SharedPreferences settings1 = getActivity()
-							.getSharedPreferences("array_state_shipping", 0);
+							.getSharedPreferences("array_state_shipping", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = settings1.edit();
 					editor1.clear();
 					editor1.commit();

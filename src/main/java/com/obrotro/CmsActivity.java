@@ -151,7 +151,7 @@ public class CmsActivity extends Activity implements View.OnClickListener
                                 description = c.getString("description");
 
                             }
-                            wvCms.loadDataWithBaseURL("", description, "text/html", "UTF-8", "");
+                            wvCms.loadDataWithBaseURL("", description, mimeType, encoding, "");
 
                         }
 

@@ -263,7 +263,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
                 getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(),R.string.app_network_error_msg, 1).show();
+						Toast.makeText(getActivity(),R.string.app_network_error_msg, Toast.LENGTH_LONG).show();
 					}
 				});
 			} else {
@@ -278,7 +278,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(),R.string.app_network_error_msg, 1).show();
+					Toast.makeText(getActivity(),R.string.app_network_error_msg, Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -393,7 +393,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
                 getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(),R.string.app_network_error_msg, 1).show();
+						Toast.makeText(getActivity(),R.string.app_network_error_msg, Toast.LENGTH_LONG).show();
 					}
 				});
 			} else {
@@ -411,7 +411,7 @@ public class FragmentAll extends Fragment implements View.OnClickListener {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(),R.string.app_network_error_msg, 1).show();
+					Toast.makeText(getActivity(),R.string.app_network_error_msg, Toast.LENGTH_LONG).show();
 				}
 			});
 		}

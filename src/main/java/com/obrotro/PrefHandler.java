@@ -17,7 +17,7 @@ public class PrefHandler {
 	// Context
 	Context context;
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	Gson gson = new Gson();
 	// Sharedpref file name
 	public static final String PREF_NAME = "d_store";

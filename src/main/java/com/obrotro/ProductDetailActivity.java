@@ -862,9 +862,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 					String myHtmlString = pish + modle.getDescription() + pas;
 
 					String message = "<font color=#646464>" + myHtmlString + "</font>";
-					tvProductDetailDes.getSettings().setDefaultTextEncodingName("UTF-8");
+					tvProductDetailDes.getSettings().setDefaultTextEncodingName(encoding);
 					tvProductDetailDes.loadDataWithBaseURL(null, message,
-							"text/html", "UTF-8", null);
+							mimeType, encoding, null);
 				}
 			} else {
 				imDescriptionPlus.setImageResource(R.drawable.plus_icn);
