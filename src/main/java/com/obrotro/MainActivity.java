@@ -996,7 +996,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 						// One inner list per slider key, stored at that key's iteration position.
 						while( keys.hasNext() ){
-				        	 String key = (String)keys.next();
+				        	 String key = keys.next();
 				        	 if(i<homeslider.length()){
 				        	 
 				        		 list_of_Each_Item=new ArrayList<ModelSlider>();
@@ -1400,7 +1400,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 							int i=0;
 
 								while( keys.hasNext() ){
-						        	 String key = (String)keys.next();
+						        	 String key = keys.next();
 						        	 if(i<homeslider.length()){
 						        	 
 						        	

@@ -309,7 +309,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 						TextView t2 = new TextView(ProductDetailActivity.this);
 						t2.setTextColor(getResources().getColor(
 								R.color.product_detail_descriptions));
-						String key = (String) keys.next();
+						String key = keys.next();
 						String value = f1.getString(key);
 						t1.setText(key + ":");
 						t2.setText(value);
@@ -485,7 +485,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 0; i < attributes.length(); i++) {
 			try {
-				list.add((String) listAttributes_values.get(i).getString(
+				list.add(listAttributes_values.get(i).getString(
 						positions));
 			} catch (JSONException e) {
 				e.printStackTrace();
