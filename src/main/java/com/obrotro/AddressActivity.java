@@ -251,10 +251,6 @@ public class AddressActivity extends FragmentActivity implements View.OnClickLis
 						.trim();
 				b_postcode = AddressBillingFragment.etPostCodeZip.getText()
 						.toString().trim();
-				AddressBillingFragment.etPhone.getText().toString().trim();
-
-				AddressBillingFragment.etFName.getText().toString().trim();
-				AddressBillingFragment.etFName.getText().toString().trim();
 				if (b_country == "-Select a Country-") {
 					b_country = null;
 				}
@@ -329,10 +325,6 @@ public class AddressActivity extends FragmentActivity implements View.OnClickLis
 						.trim();
 				b_postcode = AddressBillingFragment.etPostCodeZip.getText()
 						.toString().trim();
-				AddressBillingFragment.etPhone.getText().toString().trim();
-
-				AddressBillingFragment.etFName.getText().toString().trim();
-				AddressBillingFragment.etFName.getText().toString().trim();
 
 				s_fName = AddressShippingFragment.etFName.getText().toString()
 						.trim();
@@ -357,9 +349,6 @@ public class AddressActivity extends FragmentActivity implements View.OnClickLis
 						.trim();
 				s_postcode = AddressShippingFragment.etPostCodeZip.getText()
 						.toString().trim();
-				AddressShippingFragment.etFName.getText().toString().trim();
-				AddressShippingFragment.etFName.getText().toString().trim();
-				AddressShippingFragment.etFName.getText().toString();
 				System.out.println("STATE" + b_state);
 				System.out.println("STATE" + s_state);
 

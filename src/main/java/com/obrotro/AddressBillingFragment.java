@@ -94,7 +94,6 @@ public class AddressBillingFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new AddressShippingFragment();
 	}
 
 	ProgressDialog pd;

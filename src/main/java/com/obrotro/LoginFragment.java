@@ -213,7 +213,6 @@ public class AsyncLogin extends AsyncTask<Void, Void, JSONObject> {
 					totalproduct	=jsonResponce.getString("totalproduct");
 					if(Integer.parseInt(status_code)==200)
 					{
-						LoginFragment l=new LoginFragment();
 						pref.setLogin(true);
 						pref.setSecret_key(secure_key);
 						pref.setCusomer_id(customer_id);

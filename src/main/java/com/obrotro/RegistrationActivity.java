@@ -135,7 +135,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
 						public void onDateSet(DatePicker view, int year, 
 								int monthOfYear, int dayOfMonth) {
 							// Display Selected date in textbox
-							etBirthDate.setText(new StringBuilder().append(dayOfMonth).append("-").append(monthOfYear + 1).append("-").append(year).toString());
+							etBirthDate.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
 
 						}
 					}, mYear, mMonth, mDay);
