@@ -662,8 +662,8 @@ public class AddressActivity extends FragmentActivity implements View.OnClickLis
 					billing.put(i, innerObject);
 				}
 				billing_shipping.put("billing", billing);
-				int ten = 1;
-				for (int i = 0; i < ten; i++) {
+				int shippingCount = 1;
+				for (int i = 0; i < shippingCount; i++) {
 					JSONObject outerObject = new JSONObject();
 					outerObject.put("firstname", bean.s_fName);
 					outerObject.put("lastname", bean.s_lName);

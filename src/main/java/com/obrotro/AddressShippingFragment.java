@@ -140,7 +140,7 @@ public class AddressShippingFragment extends Fragment {
 			@Override
 			public void run() {
 				spShippingState
-						.setOnItemSelectedListener(new CustomOnItemSelectedListener1());
+						.setOnItemSelectedListener(new CustomOnItemSelectedListenerState());
 			}
 		});
 	}
@@ -163,7 +163,7 @@ public class AddressShippingFragment extends Fragment {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					getValuesFromShipping();
+					getValuesFromBilling();
 				} else {
 					clearText();
 				}
@@ -174,7 +174,7 @@ public class AddressShippingFragment extends Fragment {
 		cbSameAddress.setTypeface(tf);
 		if (cbSameAddress.isChecked()) {
 			System.out.println("FULLLL");
-			getValuesFromShipping();
+			getValuesFromBilling();
 		}
 	}
 
@@ -190,7 +190,7 @@ public class AddressShippingFragment extends Fragment {
 	}
 
 	// if rember address check then get values from billing address
-	public void getValuesFromShipping() {
+	public void getValuesFromBilling() {
 		ModelBillingToShiping modle = new ModelBillingToShiping();
 		modle.setfName(AddressBillingFragment.etFName.getText().toString());
 		modle.setlName(AddressBillingFragment.etLName.getText().toString());
@@ -283,7 +283,7 @@ public class AddressShippingFragment extends Fragment {
 
 	}
 
-	public class CustomOnItemSelectedListener1 implements
+	public class CustomOnItemSelectedListenerState implements
 			AdapterView.OnItemSelectedListener {
 
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,

@@ -87,7 +87,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 	ArrayList<String> spinnerWithout_duplications;
 	ArrayList<String> spinner_Values;
 	ModelCart modleCart;
-	int abcd[];
+	int spinnerCounts[];
 
 	JSONObject product;
 	ModleProductDetails modle;
@@ -340,7 +340,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 	// create spinner dynamically
 	public void createTable() {
-		abcd = new int[modle.getAttribute_label().length()];
+		spinnerCounts = new int[modle.getAttribute_label().length()];
 		all_spin = new ArrayList<Spinner>();
 		if (modle.getAttributes() != null) {
 			spinner_Values = new ArrayList<String>();
@@ -422,7 +422,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 		spin[number].setId(number);
 		all_spin.add(spin[number]);
 
-		abcd[number] = all_spin.size();
+		spinnerCounts[number] = all_spin.size();
 		listToSet = new HashSet<String>(getAttValueByPositions(number));
 		spinnerWithout_duplications = new ArrayList<String>(listToSet);
 		MySpinnerAdapter mySpinnerAdapterad1 = new MySpinnerAdapter(this,
@@ -437,7 +437,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				int flag = 0;
-				for (int j = 0; j < abcd.length; j++) {
+				for (int j = 0; j < spinnerCounts.length; j++) {
 					values_list.add(all_spin.get(j).getSelectedItem()
 							.toString().trim());
 
@@ -496,12 +496,11 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 	}
 
 	// this method is used for converting JsonArrayList to String ArrayList
-	public void convertArray(JSONArray abc) {
+	public void convertArray(JSONArray values) {
 		List<String> attVallue = new ArrayList<String>();
-		for (int i = 0; i < abc.length(); i++) {
+		for (int i = 0; i < values.length(); i++) {
 			try {
-				String a = abc.getString(i);
-				attVallue.add(a);
+				attVallue.add(values.getString(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -590,7 +589,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 		btnAddToWishList.setClickable(true);
 		imBag.setClickable(true);
 		tvQtyNumber.setText("" + Qty_count);
-		String a = modle.getQuantity();
+		String product_Qty = modle.getQuantity();
 		if (attributes != null) {
 			String attt_Qty = modle.getAttribute_quantity();
 			System.out.println("A_PRICE");
@@ -626,10 +625,10 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 		} else {
 			System.out.println("P_PRICE");
-			if (a.equals("null")) {
-				a = "0";
+			if (product_Qty.equals("null")) {
+				product_Qty = "0";
 			}
-			if (Integer.parseInt(a) == 0) {
+			if (Integer.parseInt(product_Qty) == 0) {
 
 				btnAddToCart.setEnabled(false);
 				btnAddToWishList.setEnabled(false);
@@ -847,7 +846,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 				if (!modle.getDescription().equals(null)) {
 					imDescriptionPlus.setImageResource(R.drawable.minus_icn);
 					llDescription2.setVisibility(View.VISIBLE);
-					String pish = "<html><head>"
+					String htmlHead = "<html><head>"
 							+ "<style type=\"text/css\">"
 					        + "@font-face {"
 					        + "font-family: MyFont;"
@@ -858,8 +857,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 					        + "}"
 					        + "</style></head>"
 							+ "<body>";
-					String pas = "</body></html>";
-					String myHtmlString = pish + modle.getDescription() + pas;
+					String htmlTail = "</body></html>";
+					String myHtmlString = htmlHead + modle.getDescription() + htmlTail;
 
 					String message = "<font color=#646464>" + myHtmlString + "</font>";
 					tvProductDetailDes.getSettings().setDefaultTextEncodingName(encoding);
@@ -1446,13 +1445,13 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 			 * For Duplicate
 			 */
 
-			for (ModelCart user1 : arrayListCartDetails) {
-				for (ModelCart user2 : arrayListProducts) {
+			for (ModelCart cartItem : arrayListCartDetails) {
+				for (ModelCart newItem : arrayListProducts) {
 
-					if (((user1.getId_product().equals(user2.getId_product())) && (user1
-							.getId_product_attribute().equals(user2.getId_product_attribute())))) {
+					if (((cartItem.getId_product().equals(newItem.getId_product())) && (cartItem
+							.getId_product_attribute().equals(newItem.getId_product_attribute())))) {
 
-						arrayListCartDetails.remove(user1);
+						arrayListCartDetails.remove(cartItem);
 
 						flag = 0;
 					}

@@ -173,7 +173,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener
 				imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(btnRegister.getWindowToken(), 0);
 
-				boolean x,y;
+				boolean news, special;
 				String DateOfBirth;
 				String gender;
 				String fname = etFirtName.getText().toString();
@@ -189,12 +189,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener
 				} else {
 					gender = rbMrs.getText().toString();
 				}
-				if (cbSign.isChecked()) {x =true;}
+				if (cbSign.isChecked()) {news =true;}
 				else
-					x = false;
-				if (cbspecialoffer.isChecked()) {  y =true;}
+					news = false;
+				if (cbspecialoffer.isChecked()) {  special =true;}
 				else
-					y = false;
+					special = false;
 
 				if (etBirthDate.getText().toString().trim().length() <= 0)
 				{
@@ -263,13 +263,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener
 							bean.Email=email;
 							bean.Password=password;
 							bean.dateofbirth=DateOfBirth;
-							bean.news=x;
-							bean.special=y;
+							bean.news=news;
+							bean.special=special;
 
 
 							new AsyncRegistrations(getActivity(),bean).execute();
 
-							System.out.println("RESULT" +gender+fname+lname+email+DateOfBirth+x+y);
+							System.out.println("RESULT" +gender+fname+lname+email+DateOfBirth+news+special);
 						}
 					}
 

@@ -26,7 +26,7 @@ import org.json.JSONException;
 public class PagerAdapterForProductDetails extends PagerAdapter {
 	Context context;
 	LayoutInflater inflater;
-	ImageView imgflag;
+	ImageView imProduct;
 	JSONArray imArray;
 	ImageLoader imLoader;
 	View itemView;
@@ -67,7 +67,7 @@ public class PagerAdapterForProductDetails extends PagerAdapter {
 		// reads it when the click happens.
 		itemView = inflater.inflate(R.layout.view_pageritem_product_deatails, container,
 				false);
-		imgflag=(ImageView)itemView.findViewById(R.id.productDetailsImage);	
+		imProduct=(ImageView)itemView.findViewById(R.id.productDetailsImage);	
 		//set image view
 		try {
 			if(imArray!=null){
@@ -76,16 +76,16 @@ public class PagerAdapterForProductDetails extends PagerAdapter {
 				Picasso.with(context)
 		        .load(imArray.get(position).toString())
 		        .placeholder(R.drawable.loading_image)   // optional
-		        .into(imgflag);
+		        .into(imProduct);
 			}else{
 				System.out.println("IMAGE");
-				imgflag.setImageResource(R.drawable.loading_image);
+				imProduct.setImageResource(R.drawable.loading_image);
 			}
 		} catch (JSONException e) {
 
 			e.printStackTrace();
 		}
-		imgflag.setOnClickListener(new View.OnClickListener() {
+		imProduct.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -29,18 +29,18 @@ public class AppRestClient {
 		client.setTimeout(TAG_TIMEOUT);
 	}
 
-	public static void cancle(Context con, boolean is) {
-		client.cancelRequests(con, is);
+	public static void cancle(Context con, boolean mayInterruptIfRunning) {
+		client.cancelRequests(con, mayInterruptIfRunning);
 	}
 
-	public static void cancleByTAG(Context con, int TAG, boolean is) {
-		client.cancelRequestsByTAG(TAG, is);
+	public static void cancleByTAG(Context con, int TAG, boolean mayInterruptIfRunning) {
+		client.cancelRequestsByTAG(TAG, mayInterruptIfRunning);
 	}
 
-	public static void cancleAll(Context con, boolean is)
+	public static void cancleAll(Context con, boolean mayInterruptIfRunning)
 
 	{
-		client.cancelAllRequests(is);
+		client.cancelAllRequests(mayInterruptIfRunning);
 	}
 
 	public static void post(Context con, String url,
