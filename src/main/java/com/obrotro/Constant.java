@@ -22,10 +22,6 @@ public class Constant {
 	 */
 	public static final String TAG_EMAIL="email";
 	public static final String TAG_PASSWORD="password";
-	/**
-	 * Several constants share one value, such as this one and TAG_REGISTER_FIRSTNAME. Each is a
-	 * separate name, so editing one leaves the other unchanged.
-	 */
 	public static final String TAG_ADDRESS_FIRSTNAME="firstname";
 	public static final String TAG_ADDRESS_LASTNAME="lastname";
 	public static final String TAG_CUSTOMER_ID="customer_id";

@@ -68,11 +68,6 @@ public class ModleProductDetails {
         return Default_Category;
     }
 
-    /**
-     * No "this." is needed here because Java is case-sensitive. The capitalised field
-     * Default_Category differs from the parameter default_Category. Renaming either one to match
-     * the other would make the assignment target the parameter.
-     */
     public void setDefault_Category(String default_Category) {
         Default_Category = default_Category;
     }
@@ -205,10 +200,6 @@ public class ModleProductDetails {
         return Features;
     }
 
-    /**
-     * Features and features are separate names, so this assigns the field. The same applies to
-     * Combination.
-     */
     public void setFeatures(JSONArray features) {
         Features = features;
     }
