@@ -217,8 +217,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 		tableLayout_feature = (TableLayout) findViewById(R.id.TableLayout);
 		TableLaoutCombinations = (TableLayout) findViewById(R.id.TableLayoutCombinations);
 		viewPagerImage = (ViewPager) findViewById(R.id.viewpager_ProductDetails_Images);
-		btnMinus = (Button) findViewById(R.id.btnPlus);
-		btnPlus = (Button) findViewById(R.id.btnMinus);
+		btnMinus = (Button) findViewById(R.id.btnMinus);
+		btnPlus = (Button) findViewById(R.id.btnPlus);
 		btnAddToCart = (Button) findViewById(R.id.btnAddToCart);
 		btnAddToWishList = (Button) findViewById(R.id.btnAddToWishList);
 		btnShare = (Button) findViewById(R.id.btnShare);
